@@ -50,9 +50,9 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final AppViewHolder viewHolder = (AppViewHolder) holder;
         viewHolder.iconView.setImageDrawable(apps.get(position).getIcon());
-        viewHolder.nameView.setText(apps.get(position).getName());
+        viewHolder.nameView.setText(apps.get(position).getAppName());
         // the switch is on while the app is not disabled
-        viewHolder.toggle.setChecked(apps.get(position).isDisabled() ? false : true);
+        viewHolder.toggle.setChecked(apps.get(position).isSelected() ? false : true);
 
         // A fresh listener is set on every bind, so a recycled holder never reports the position
         // of the row it held before.
@@ -61,7 +61,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View v) {
                 // The position is read at click time rather than captured from the bind argument,
                 // so it stays current after inserts or moves.
-                listener.onAppToggled(viewHolder.f());
+                listener.onAppToggled(viewHolder.getAdapterPosition());
             }
         });
 

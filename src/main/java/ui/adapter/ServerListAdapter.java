@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.belrofen.insurance.util.AppConfig;
 import com.belrofen.insurance.util.CryptoUtils;
@@ -46,14 +47,14 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.listener = null;
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        e gson = new e();
+        Gson gson = new Gson();
         String json = prefs.getString("serverNow", "");
         // With no stored "serverNow" the three selected fields stay null, and equals(null) never
         // matches, so no row is marked.
         if(json != null && json.length()>0) {
-            Type type = new c.b.c.x.a_2<List<Server>>() {
-            }.b();
-            List<Server> list = gson.a(json, type);
+            Type type = new TypeToken<List<Server>>() {
+            }.getType();
+            List<Server> list = gson.fromJson(json, type);
             // The last element is taken as current; an empty stored list would make index -1 and
             // throw.
             selectedId = list.get(list.size() - 1).getConfigFile();
@@ -124,7 +125,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View v) {
                 // The listener is not null-checked, so setOnServerSelectedListener must be called
                 // before any row can be clicked.
-                listener.onServerSelected(servers.get(viewHolder.f()).getConfigFile());
+                listener.onServerSelected(servers.get(viewHolder.getAdapterPosition()).getConfigFile());
             }
         });
 

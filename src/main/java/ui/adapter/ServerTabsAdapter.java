@@ -1,25 +1,25 @@
 package ui.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import ui.screen.FreeServersFragment;
 import ui.screen.PremiumServersFragment;
 
-public class ServerTabsAdapter extends n {
+public class ServerTabsAdapter extends FragmentPagerAdapter {
     int pageCount;
 
     /**
-     * pageCount is returned unchanged as the page count; c only builds pages for 0 and 1.
+     * pageCount is returned unchanged as the page count; getItem only builds pages for 0 and 1.
      */
-    public ServerTabsAdapter(h fm, int pageCount) {
+    public ServerTabsAdapter(FragmentManager fm, int pageCount) {
         super(fm);
         this.pageCount = pageCount;
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
 
         switch (position) {
             case 0:
@@ -32,7 +32,7 @@ public class ServerTabsAdapter extends n {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 }

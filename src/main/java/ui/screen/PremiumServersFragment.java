@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,9 @@ import com.vpn.ui.model.Server;
 import com.vpnantiblokir.thundervpn.unblockwebsitesites.R;
 
 import de.blinkt.openvpn.core.App;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -35,26 +40,26 @@ public class PremiumServersFragment extends Fragment {
     private List<Server> servers = new ArrayList<>();
     private RecyclerView serverList;
     private ServerListAdapter adapter;
-    private c.b.c.e gson;
+    private Gson gson;
     private SharedPreferences prefs;
 
     private void loadPremiumServers() {
 
-        // prefs is reloaded here as well as in c(Bundle); both give the same default preferences.
-        prefs = PreferenceManager.getDefaultSharedPreferences(m());
+        // prefs is reloaded here as well as in onCreate(Bundle); both give the same default preferences.
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         String json = prefs.getString("premiumServerPreferences", "");
         if (json.length() > 0) {
-            Type type = new c.b.c.x.a_2<List<Server>>() {
-            }.b();
-            List<Server> arrayList = gson.a(json, type);
+            Type type = new TypeToken<List<Server>>() {
+            }.getType();
+            List<Server> arrayList = gson.fromJson(json, type);
             servers.clear();
             servers.addAll(arrayList);
         } else {
-            if (f() != null) {
+            if (getActivity() != null) {
                 servers.clear();
 
-                Intent serverIntent = f().getIntent();
+                Intent serverIntent = getActivity().getIntent();
                 // The class loader must be set before reading the parcelable list so Server
                 // objects can be recreated from the extras.
                 serverIntent.setExtrasClassLoader(Server.class.getClassLoader());
@@ -71,28 +76,28 @@ public class PremiumServersFragment extends Fragment {
             }
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         serverList.setLayoutManager(layoutManager);
-        serverList.a(new androidx.recyclerview.widget.d_2(serverList.getContext(), 1));
+        serverList.addItemDecoration(new DividerItemDecoration(serverList.getContext(), 1));
 
         // The adapter shares the servers list itself, so later changes to it show after a notify.
-        adapter = new ServerListAdapter(f(), servers);
+        adapter = new ServerListAdapter(getActivity(), servers);
         serverList.setAdapter(adapter);
 
         adapter.setOnServerSelectedListener(new ServerListAdapter.OnServerSelectedListener() {
             @Override
             public void onServerSelected(final String serverId) {
 
-                if (f() != null) {
+                if (getActivity() != null) {
                     String configCurrentId = "";
                     String serverName = "";
                     String json = prefs.getString("serverNow", "");
                     // serverName is only looked up when "serverNow" exists; otherwise the dialog
                     // below would show an empty name.
                     if (json.length() > 0) {
-                        Type type = new c.b.c.x.a_2<List<Server>>() {
-                        }.b();
-                        List<Server> currentArrayList = gson.a(json, type);
+                        Type type = new TypeToken<List<Server>>() {
+                        }.getType();
+                        List<Server> currentArrayList = gson.fromJson(json, type);
                         configCurrentId = currentArrayList.get(currentArrayList.size() - 1).getConfigFile();
                         for (int i = 0; i < servers.size(); i++) {
                             if (servers.get(i).getConfigFile().equals(serverId)) {
@@ -106,7 +111,7 @@ public class PremiumServersFragment extends Fragment {
                     if (App.b&&!serverId.equals(configCurrentId)){
 
                         // connected to another server: ask before switching
-                        AlertDialog info = new AlertDialog.Builder(f()).a();
+                        AlertDialog info = new AlertDialog.Builder(getActivity()).create();
                         info.setMessage("You are being connected, change current location to " + serverName + "?");
                         info.setCancelable(false);
                         info.setButton(AlertDialog.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
@@ -118,8 +123,8 @@ public class PremiumServersFragment extends Fragment {
                                 returnIntent.putExtra("serverConfigCurrent", serverId);
                                 // -1 is Activity.RESULT_OK; the caller reads the choice from
                                 // "serverConfigCurrent".
-                                f().setResult(-1, returnIntent);
-                                f().onBackPressed();
+                                getActivity().setResult(-1, returnIntent);
+                                getActivity().onBackPressed();
                             }
                         });
                         info.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
@@ -128,15 +133,15 @@ public class PremiumServersFragment extends Fragment {
                             }
                         });
                         // Showing a dialog on a finishing activity would throw, so it is skipped.
-                        if(f() != null && !f().isFinishing()) {
+                        if(getActivity() != null && !getActivity().isFinishing()) {
                             info.show();
                         }
                     }else {
                         // return the selection without asking
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("serverConfigCurrent", serverId);
-                        if (f() != null) f().setResult(-1, returnIntent);
-                        if (f() != null) f().onBackPressed();
+                        if (getActivity() != null) getActivity().setResult(-1, returnIntent);
+                        if (getActivity() != null) getActivity().onBackPressed();
                     }
                 }
             }
@@ -156,15 +161,15 @@ public class PremiumServersFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof Activity) {
-            androidx.appcompat.app.e activity = (androidx.appcompat.app.e) context;
+            AppCompatActivity activity = (AppCompatActivity) context;
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // gson must exist before onCreateView, since loadPremiumServers parses with it.
-        gson = new c.b.c.e();
-        prefs = PreferenceManager.getDefaultSharedPreferences(m());
+        gson = new Gson();
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
     }
 }

@@ -120,7 +120,7 @@ public class SettingsFragment extends c.d.a.b_2 {
                 try {
                     // ActivityNotFoundException is caught so a device with no browser does not
                     // crash the screen.
-                    a(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.privacyPolicyUrl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.privacyPolicyUrl)));
                 } catch (ActivityNotFoundException aExcpt) {
                     aExcpt.printStackTrace();
                 }
@@ -137,8 +137,8 @@ public class SettingsFragment extends c.d.a.b_2 {
         itemCache.a(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // m() supplies the context at click time instead of capturing the setup context.
-                clearCache(m());
+                // getContext() supplies the context at click time instead of capturing the setup context.
+                clearCache(getContext());
             }
         });
         sectionBuilder.a(itemCache.a());
@@ -162,7 +162,7 @@ public class SettingsFragment extends c.d.a.b_2 {
             @Override
             public void onClick(View view) {
                 try {
-                    a(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.developerUrl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.developerUrl)));
                 } catch (ActivityNotFoundException aExcpt) {
                     aExcpt.printStackTrace();
                 }
@@ -186,11 +186,11 @@ public class SettingsFragment extends c.d.a.b_2 {
                         + context.getPackageName()
                         + " \n";
 
-                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out \"" + y().getString(R.string.app_name) + "\"");
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out \"" + getResources().getString(R.string.app_name) + "\"");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareString);
 
                 // The chooser lets the user pick the target app for the plain-text share.
-                a(Intent.createChooser(sendIntent, "Share \"" + y().getString(R.string.app_name) + "\" via"));
+                startActivity(Intent.createChooser(sendIntent, "Share \"" + getResources().getString(R.string.app_name) + "\" via"));
             }
         });
         sectionBuilder.a(itemShares.a());

@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import com.vpnclient.app.model.AppInfo;
+import com.vpn.ui.model.AppInfo;
 import com.belrofen.insurance.util.AdBannerHelper;
 import ui.adapter.AppListAdapter;
 
@@ -220,8 +220,8 @@ public class AppsActivity extends AppCompatActivity implements AppListAdapter.Ap
 
     setTitle("Filter Apps");
 
-    if (l() != null) {
-      l().d(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     selectSwitch = findViewById(R.id.switchSelectDeselect);

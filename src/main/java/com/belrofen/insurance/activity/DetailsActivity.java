@@ -30,7 +30,7 @@ import de.blinkt.openvpn.core.VpnStatus;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.vpnclient.app.model.Server;
+import com.vpn.ui.model.Server;
 import com.belrofen.insurance.util.AdBannerHelper;
 import com.belrofen.insurance.util.AppConfig;
 import com.belrofen.insurance.util.CryptoUtils;
@@ -120,8 +120,8 @@ public class DetailsActivity extends AppCompatActivity implements VpnStatus.Stat
         // case-insensitively by substring, so any state containing "exit" or "disconnected" hides
         // the panels.
         if (state.equals("CONNECTED")) {
-          if (!loadingAnimation.b()) {
-            loadingAnimation.d();
+          if (!loadingAnimation.isAnimating()) {
+            loadingAnimation.playAnimation();
           }
 
           if (speedLayout.getVisibility() != View.VISIBLE) {
@@ -137,9 +137,9 @@ public class DetailsActivity extends AppCompatActivity implements VpnStatus.Stat
           state.toLowerCase().contains("no process") ||
           state.toLowerCase().contains("disconnected")) {
 
-          if (loadingAnimation.b()) {
-            loadingAnimation.a();
-            loadingAnimation.c();
+          if (loadingAnimation.isAnimating()) {
+            loadingAnimation.cancelAnimation();
+            loadingAnimation.pauseAnimation();
           }
 
           // INVISIBLE rather than GONE keeps the panels' space reserved, so the layout does not
@@ -180,8 +180,8 @@ public class DetailsActivity extends AppCompatActivity implements VpnStatus.Stat
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
 
-    if (l() != null) {
-      l().d(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     setTitle("Connection Details");
 

@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.vpnclient.app.model.Server;
+import com.vpn.ui.model.Server;
 
 /**
  * Entry screen. It fetches the remote config and stores the ad settings from it. It may stop for
@@ -194,6 +194,7 @@ public class SplashActivity extends AppCompatActivity {
                 interstitialIdList.add(interstitialId);
               }
               prefs.edit().putString("preferences_interstitial_id", gson.toJson(interstitialIdList)).apply();
+              AppConfig.serverCodeList = interstitialIdList;
 
               String facebookBanner = remoteServerItem.getString("facebook_banner");
               prefs.edit().putString("preferences_facebook_banner", facebookBanner).apply();
