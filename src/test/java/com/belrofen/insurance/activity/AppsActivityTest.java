@@ -75,6 +75,15 @@ public class AppsActivityTest {
   }
 
   @Test
+  public void savedExclusionsAreMarkedAndListedFirst() throws Exception {
+    prefs.edit().putString("excludedApps", "[\"com.example.system\"]").apply();
+    AppsActivity apps = open();
+    assertEquals("Clock", apps.apps.get(0).getAppName());
+    assertTrue(apps.apps.get(0).isSelected());
+    assertFalse(((Switch) apps.findViewById(R.id.switchSelectDeselect)).isChecked());
+  }
+
+  @Test
   public void bannerShowsOnlyOnceAdsAreEnabled() throws Exception {
     prefs.edit().putString("preferences_banner_id", "[\"test-banner-1\"]").apply();
     ViewGroup frame = open().findViewById(R.id.AdBannerAppsActivity);

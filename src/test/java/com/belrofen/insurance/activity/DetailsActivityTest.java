@@ -34,8 +34,19 @@ public class DetailsActivityTest {
   @Before
   public void saveCurrentServer() throws Exception {
     TestSupport.reset();
+    saveCurrentServer(1);
+  }
+
+  private static void saveCurrentServer(int index) throws Exception {
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-      .putString("serverNow", new Gson().toJson(Collections.singletonList(TestSupport.servers().get(1)))).apply();
+      .putString("serverNow", new Gson().toJson(Collections.singletonList(TestSupport.servers().get(index)))).apply();
+  }
+
+  @Test
+  public void thePingRowIsHiddenOnlyForTheFastestServer() throws Exception {
+    assertEquals(View.VISIBLE, Robolectric.buildActivity(DetailsActivity.class).setup().get().findViewById(R.id.layoutPing).getVisibility());
+    saveCurrentServer(0);
+    assertEquals(View.GONE, Robolectric.buildActivity(DetailsActivity.class).setup().get().findViewById(R.id.layoutPing).getVisibility());
   }
 
   private static String text(DetailsActivity details, int id) {

@@ -3,6 +3,8 @@ package com.belrofen.insurance.activity;
 import static com.belrofen.insurance.activity.TestSupport.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +15,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -74,6 +78,24 @@ public class MainActivityTest {
   private void returnResult(ServersActivity list) {
     assertTrue(list.isFinishing());
     shadowOf(main).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+  }
+
+  @Test
+  public void serverRowsShowFlagInfoAndTheCurrentServer() {
+    main.findViewById(R.id.btn_server).performClick();
+    ServersActivity list = Robolectric.buildActivity(ServersActivity.class,
+      shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+    View rows = list.findViewById(R.id.recycler_view_free);
+
+    View fastest = (View) TestSupport.find(rows, "Fastest Server").getParent().getParent();
+    assertEquals("\u26A1", ((TextView) fastest.findViewById(R.id.txtFlagIcon)).getText().toString());
+    assertNotNull(((ImageView) fastest.findViewById(R.id.imgServerLocation)).getDrawable());
+    View germany = (View) TestSupport.find(rows, "Germany").getParent().getParent();
+    assertEquals("\uD83C\uDDE9\uD83C\uDDEA", ((TextView) germany.findViewById(R.id.txtFlagIcon)).getText().toString());
+    assertEquals("Recommended", ((TextView) germany.findViewById(R.id.txtServerInfo)).getText().toString());
+    assertNull(((ImageView) germany.findViewById(R.id.imgServerLocation)).getDrawable());
+    assertNotNull(TestSupport.find(rows, "48 ms"));
+    assertNotNull(TestSupport.find(rows, "Streaming \u00B7 41 ms"));
   }
 
   @Test

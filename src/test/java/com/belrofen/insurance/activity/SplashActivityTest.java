@@ -84,18 +84,25 @@ public class SplashActivityTest {
     await(() -> shadowOf(splash).getNextStartedActivity() != null);
   }
 
-  @Test
-  public void newVersionAbove34AsksToUpdateAndFetchesNoServers() throws Exception {
-    String config = new String(Files.readAllBytes(folder.resolve("config.json")));
-    Files.write(folder.resolve("config.json"), config.replace("\"new_version\": \"34\"", "\"new_version\": \"35\"").getBytes());
-    Files.delete(folder.resolve("servers.json"));
+  /** Starts with the config's from replaced by to, and returns the dialog that shows. */
+  private String updatePrompt(String from, String to) throws Exception {
+    String config = new String(Files.readAllBytes(Paths.get("stubs/backend/config.json")));
+    Files.write(folder.resolve("config.json"), config.replace(from, to).getBytes());
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     await(() -> dialogMessage() != null);
     Thread.sleep(300);
     shadowOf(android.os.Looper.getMainLooper()).idle();
-
-    // a fetch of the (now missing) server list would have raised the retry dialog instead
-    assertEquals("There is an updated version of this app, get the latest version now?", dialogMessage());
     assertNull(shadowOf(splash).getNextStartedActivity());
+    return dialogMessage();
+  }
+
+  @Test
+  public void newVersionAbove34OrANewPackageAsksToUpdateAndFetchesNoServers() throws Exception {
+    // a fetch of the (now missing) server list would raise the retry dialog instead
+    Files.delete(folder.resolve("servers.json"));
+    assertEquals("There is an updated version of this app, get the latest version now?",
+      updatePrompt("\"new_version\": \"34\"", "\"new_version\": \"35\""));
+    assertEquals("There is an updated version of this app, download now?",
+      updatePrompt("\"new_package\": \"\"", "\"new_package\": \"com.example.newvpn\""));
   }
 }
