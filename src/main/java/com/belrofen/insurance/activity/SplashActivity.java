@@ -205,14 +205,17 @@ public class SplashActivity extends AppCompatActivity {
           }
 
           // The server list is loaded only when no update prompt was raised, so the splash stays
-          // on that dialog. A JSONException from a missing field ends processing before this
-          // point.
+          // on that dialog. A missing or bad field ends the settings there, and the catch below
+          // still loads the list.
           if (! updateRequired) {
             fetchServers();
           }
         }
-        catch (JSONException je) {
+        catch (JSONException | NumberFormatException je) {
           je.printStackTrace();
+          if (! updateRequired) {
+            fetchServers();
+          }
         }
       }
     });
@@ -273,7 +276,7 @@ public class SplashActivity extends AppCompatActivity {
       long diff = System.currentTimeMillis() - installDate;
       long seconds = diff / 1000;
       long minutes = seconds / 60;
-      if(minutes % 60 > 2) {
+      if(minutes > 2) {
         prefs.edit().putLong("InstallDate", 1927L).apply();
         AppConfig.adsEnabled = true;
       }

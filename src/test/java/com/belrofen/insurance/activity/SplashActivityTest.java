@@ -84,11 +84,24 @@ public class SplashActivityTest {
     await(() -> shadowOf(splash).getNextStartedActivity() != null);
   }
 
-  /** Starts with the config's from replaced by to, and returns the dialog that shows. */
-  private String updatePrompt(String from, String to) throws Exception {
+  /** Serves the config with from replaced by to, and starts the splash. */
+  private SplashActivity startWithConfig(String from, String to) throws Exception {
     String config = new String(Files.readAllBytes(Paths.get("stubs/backend/config.json")));
     Files.write(folder.resolve("config.json"), config.replace(from, to).getBytes());
-    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    return Robolectric.buildActivity(SplashActivity.class).setup().get();
+  }
+
+  @Test
+  public void aConfigEntryWithAMissingOrBadFieldStillOpensMain() throws Exception {
+    SplashActivity missingBanner = startWithConfig("\"banner_id\"", "\"other_id\"");
+    await(() -> shadowOf(missingBanner).getNextStartedActivity() != null);
+    SplashActivity emptyVersion = startWithConfig("\"new_version\": \"34\"", "\"new_version\": \"\"");
+    await(() -> shadowOf(emptyVersion).getNextStartedActivity() != null);
+  }
+
+  /** Starts with the config's from replaced by to, and returns the dialog that shows. */
+  private String updatePrompt(String from, String to) throws Exception {
+    SplashActivity splash = startWithConfig(from, to);
     await(() -> dialogMessage() != null);
     Thread.sleep(300);
     shadowOf(android.os.Looper.getMainLooper()).idle();
