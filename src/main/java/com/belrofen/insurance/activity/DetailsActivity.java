@@ -48,25 +48,25 @@ public class DetailsActivity extends AppCompatActivity implements VpnStatus.Stat
   LottieAnimationView loadingAnimation;
 
   /**
-   * The last entry of AppConfig.serverCodeList is the interstitial unit id. With an empty list the
+   * The last entry of AppConfig.interstitialIds is the interstitial unit id. With an empty list the
    * id is an empty string.
    */
   private void loadAds() {
     adManager = new InterstitialAd(this);
 
-    String lastServer = "";
-    if (AppConfig.serverCodeList.size() > 0) {
-      lastServer = AppConfig.serverCodeList.get(AppConfig.serverCodeList.size() - 1);
+    String interstitialId = "";
+    if (AppConfig.interstitialIds.size() > 0) {
+      interstitialId = AppConfig.interstitialIds.get(AppConfig.interstitialIds.size() - 1);
     }
 
-    adManager.setAdUnitId(lastServer);
+    adManager.setAdUnitId(interstitialId);
     AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-    // The rating extra is attached only while AppConfig.defaultSortKey is non-empty.
+    // The rating extra is attached only while AppConfig.maxAdContentRating is non-empty.
     // SplashActivity clears it once ads are enabled.
-    if (AppConfig.defaultSortKey.length() > 0) {
+    if (AppConfig.maxAdContentRating.length() > 0) {
       Bundle extras = new Bundle();
-      extras.putString("max_ad_content_rating", AppConfig.defaultSortKey);
+      extras.putString("max_ad_content_rating", AppConfig.maxAdContentRating);
       adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
     }
 

@@ -194,7 +194,7 @@ public class SplashActivity extends AppCompatActivity {
                 interstitialIdList.add(interstitialId);
               }
               prefs.edit().putString("preferences_interstitial_id", gson.toJson(interstitialIdList)).apply();
-              AppConfig.serverCodeList = interstitialIdList;
+              AppConfig.interstitialIds = interstitialIdList;
 
               String facebookBanner = remoteServerItem.getString("facebook_banner");
               prefs.edit().putString("preferences_facebook_banner", facebookBanner).apply();
@@ -220,7 +220,7 @@ public class SplashActivity extends AppCompatActivity {
       }
     });
     // The time and a random UUID make every request URL distinct.
-    remoteLoader.fetchServers(AppConfig.decryptedValueA + "?time=" + System.currentTimeMillis() + "&id=" + UUID.randomUUID().toString() + "&sdk=" + Build.VERSION.SDK_INT, false, "");
+    remoteLoader.fetchServers(AppConfig.configUrl + "?time=" + System.currentTimeMillis() + "&id=" + UUID.randomUUID().toString() + "&sdk=" + Build.VERSION.SDK_INT, false, "");
   }
 
   private void fetchServers() {
@@ -242,7 +242,7 @@ public class SplashActivity extends AppCompatActivity {
         openMain();
       }
     });
-    serverLoader.fetchServers(AppConfig.decryptedValueB + "?time=" + System.currentTimeMillis() + "&id=" + UUID.randomUUID().toString() + "&sdk=" + Build.VERSION.SDK_INT, true, "");
+    serverLoader.fetchServers(AppConfig.serverListUrl + "?time=" + System.currentTimeMillis() + "&id=" + UUID.randomUUID().toString() + "&sdk=" + Build.VERSION.SDK_INT, true, "");
   }
 
   @Override
@@ -285,7 +285,7 @@ public class SplashActivity extends AppCompatActivity {
     // With ads enabled the rating key is cleared, so later ad requests carry no
     // max_ad_content_rating extra.
     if (AppConfig.adsEnabled) {
-      AppConfig.defaultSortKey = "";
+      AppConfig.maxAdContentRating = "";
     }
 
     // The cached server lists are reset to empty on every start, before the new list is fetched.

@@ -39,9 +39,9 @@ public class AdBannerHelper {
 
     AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
     // the same content-rating extra as DetailsActivity's interstitial request
-    if (AppConfig.defaultSortKey.length() > 0) {
+    if (AppConfig.maxAdContentRating.length() > 0) {
       Bundle extras = new Bundle();
-      extras.putString("max_ad_content_rating", AppConfig.defaultSortKey);
+      extras.putString("max_ad_content_rating", AppConfig.maxAdContentRating);
       adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
     }
 

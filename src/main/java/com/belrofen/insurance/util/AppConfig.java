@@ -4,18 +4,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's settings. decryptedValueA and decryptedValueB are the addresses of the remote config
+ * The app's settings. configUrl and serverListUrl are the addresses of the remote config
  * and of the server list; they point at the backend on this machine.
  */
 public class AppConfig {
-  public static String decryptedValueA = "http://127.0.0.1:8089/config.json";
-  public static String decryptedValueB = "http://127.0.0.1:8089/servers.json";
+  public static String configUrl = "http://127.0.0.1:8089/config.json";
+  public static String serverListUrl = "http://127.0.0.1:8089/servers.json";
 
   public static boolean adsEnabled = false;
   // the ad content rating sent with ad requests until SplashActivity clears it
-  public static String defaultSortKey = "G";
+  public static String maxAdContentRating = "G";
   // the interstitial unit ids
-  public static List<String> serverCodeList = new ArrayList<>();
+  public static List<String> interstitialIds = new ArrayList<>();
 
   public static String fastestServerLabel = "Fastest Server";
   public static String recommendedServerLabel = "Recommended";

@@ -76,13 +76,13 @@ public class DetailsActivityTest {
 
   @Test
   public void backShowsALoadedInterstitialFirst() {
-    AppConfig.serverCodeList = new ArrayList<>();
+    AppConfig.interstitialIds = new ArrayList<>();
     DetailsActivity withoutAd = Robolectric.buildActivity(DetailsActivity.class).setup().get();
     withoutAd.onBackPressed();
     assertTrue(withoutAd.isFinishing());
     assertTrue(App.adAllowed);
 
-    AppConfig.serverCodeList = new ArrayList<>(Collections.singletonList("test-interstitial-1"));
+    AppConfig.interstitialIds = new ArrayList<>(Collections.singletonList("test-interstitial-1"));
     DetailsActivity withAd = Robolectric.buildActivity(DetailsActivity.class).setup().get();
     assertTrue(withAd.adManager.b());
     withAd.onBackPressed();

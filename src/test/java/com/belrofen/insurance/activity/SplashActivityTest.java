@@ -46,8 +46,8 @@ public class SplashActivityTest {
     }
     backend = Backend.start(0, folder);
     address = "http://127.0.0.1:" + backend.getAddress().getPort() + "/";
-    AppConfig.decryptedValueA = address + "config.json";
-    AppConfig.decryptedValueB = address + "servers.json";
+    AppConfig.configUrl = address + "config.json";
+    AppConfig.serverListUrl = address + "servers.json";
   }
 
   @After
@@ -68,18 +68,18 @@ public class SplashActivityTest {
 
     assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
     assertEquals(TestSupport.servers().size(), main[0].getParcelableArrayListExtra("allServerArray").size());
-    assertEquals(Arrays.asList("test-interstitial-1", "test-interstitial-2"), AppConfig.serverCodeList);
+    assertEquals(Arrays.asList("test-interstitial-1", "test-interstitial-2"), AppConfig.interstitialIds);
     assertEquals("[\"test-banner-1\",\"test-banner-2\"]",
       PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("preferences_banner_id", ""));
   }
 
   @Test
   public void failedDownloadShowsRetryAndRetryAsksAgain() throws Exception {
-    AppConfig.decryptedValueA = address + "missing.json";
+    AppConfig.configUrl = address + "missing.json";
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     await(() -> "Error while trying to download server data, retry?".equals(dialogMessage()));
 
-    AppConfig.decryptedValueA = address + "config.json";
+    AppConfig.configUrl = address + "config.json";
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     await(() -> shadowOf(splash).getNextStartedActivity() != null);
   }
