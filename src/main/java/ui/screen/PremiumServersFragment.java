@@ -106,9 +106,9 @@ public class PremiumServersFragment extends Fragment {
                             }
                         }
                     }
-                    // Asks only when a connection is active (App.b) and the choice differs from
+                    // Asks only when a connection is active (App.connected) and the choice differs from
                     // the current server; picking the same server returns straight away.
-                    if (App.b&&!serverId.equals(configCurrentId)){
+                    if (App.connected&&!serverId.equals(configCurrentId)){
 
                         // connected to another server: ask before switching
                         AlertDialog info = new AlertDialog.Builder(getActivity()).create();

@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
     connectButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        if (App.b) {
+        if (App.connected) {
           OpenVPNService.stopVpn();
         } else if (currentServer != null) {
           // VpnService.prepare asks the user once; null means the app may already start a VPN.
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
       for (Server server : servers) {
         if (server.getConfigFile().equals(config)) {
           setServer(server);
-          if (App.b) {
+          if (App.connected) {
             OpenVPNService.stopVpn();
             connect();
           }
@@ -173,10 +173,10 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        App.b = level == ConnectionStatus.LEVEL_CONNECTED;
+        App.connected = level == ConnectionStatus.LEVEL_CONNECTED;
         stateView.setText(state);
-        connectButton.setText(App.b ? "Disconnect" : "Connect");
-        detailsButton.setEnabled(App.b);
+        connectButton.setText(App.connected ? "Disconnect" : "Connect");
+        detailsButton.setEnabled(App.connected);
       }
     });
   }

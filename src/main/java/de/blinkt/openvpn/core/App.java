@@ -1,10 +1,10 @@
 package de.blinkt.openvpn.core;
 
 /**
- * The app's shared flags: b is true while a VPN connection is up; adAllowed is cleared once the
- * interstitial has been shown.
+ * The app's shared flags: connected is true while a VPN connection is up; adAllowed is cleared
+ * once the interstitial has been shown.
  */
 public class App {
-  public static boolean b = false;
+  public static boolean connected = false;
   public static boolean adAllowed = true;
 }

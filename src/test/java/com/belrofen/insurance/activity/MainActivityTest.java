@@ -104,13 +104,13 @@ public class MainActivityTest {
     Button connect = main.findViewById(R.id.btn_connect);
 
     connect();
-    assertTrue(App.b);
+    assertTrue(App.connected);
     assertEquals(servers.get(0).getConfigFile(), OpenVPNService.config);
     assertEquals(Arrays.asList("com.example.mail"), OpenVPNService.excludedApps);
     assertEquals("Disconnect", connect.getText().toString());
 
     connect.performClick();
-    assertFalse(App.b);
+    assertFalse(App.connected);
     assertEquals("Connect", connect.getText().toString());
   }
 
@@ -134,7 +134,7 @@ public class MainActivityTest {
     ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     returnResult(list);
-    assertTrue(App.b);
+    assertTrue(App.connected);
     assertEquals(server("Singapore").getConfigFile(), OpenVPNService.config);
   }
 }

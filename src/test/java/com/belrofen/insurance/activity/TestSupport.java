@@ -28,7 +28,7 @@ class TestSupport {
   /** The app's statics outlive a test: each test starts disconnected, with ads off. */
   static void reset() {
     OpenVPNService.stopVpn();
-    App.b = false;
+    App.connected = false;
     App.adAllowed = true;
     AppConfig.adsEnabled = false;
   }
