@@ -52,7 +52,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         viewHolder.iconView.setImageDrawable(apps.get(position).getIcon());
         viewHolder.nameView.setText(apps.get(position).getAppName());
         // the switch is on while the app is not disabled
-        viewHolder.toggle.setChecked(apps.get(position).isSelected() ? false : true);
+        viewHolder.toggle.setChecked(!apps.get(position).isSelected());
 
         // A fresh listener is set on every bind, so a recycled holder never reports the position
         // of the row it held before.
@@ -76,9 +76,9 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         AppViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.appName);
-            iconView = (ImageView) view.findViewById(R.id.appIcon);
-            toggle = (Switch) view.findViewById(R.id.appSwitch);
+            nameView = view.findViewById(R.id.appName);
+            iconView = view.findViewById(R.id.appIcon);
+            toggle = view.findViewById(R.id.appSwitch);
         }
     }
 

@@ -1,7 +1,6 @@
 package ui.screen;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -74,7 +72,7 @@ public class FreeServersFragment extends Fragment {
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         serverList.setLayoutManager(layoutManager);
-        serverList.addItemDecoration(new DividerItemDecoration(serverList.getContext(), 1));
+        serverList.addItemDecoration(new DividerItemDecoration(serverList.getContext(), DividerItemDecoration.VERTICAL));
 
         // The adapter shares the servers list itself, so later changes to it show after a notify.
         adapter = new ServerListAdapter(getActivity(), servers);
@@ -117,9 +115,8 @@ public class FreeServersFragment extends Fragment {
 
                                 Intent returnIntent = new Intent();
                                 returnIntent.putExtra("serverConfigCurrent", serverId);
-                                // -1 is Activity.RESULT_OK; the caller reads the choice from
-                                // "serverConfigCurrent".
-                                getActivity().setResult(-1, returnIntent);
+                                // The caller reads the choice from "serverConfigCurrent".
+                                getActivity().setResult(Activity.RESULT_OK, returnIntent);
                                 getActivity().onBackPressed();
                             }
                         });
@@ -136,7 +133,7 @@ public class FreeServersFragment extends Fragment {
                         // return the selection without asking
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("serverConfigCurrent", serverId);
-                        if (getActivity() != null) getActivity().setResult(-1, returnIntent);
+                        if (getActivity() != null) getActivity().setResult(Activity.RESULT_OK, returnIntent);
                         if (getActivity() != null) getActivity().onBackPressed();
                     }
                 }
@@ -152,14 +149,6 @@ public class FreeServersFragment extends Fragment {
         loadFreeServers();
 
         return rootView;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof Activity) {
-            AppCompatActivity activity = (AppCompatActivity) context;
-        }
     }
 
     @Override
