@@ -61,10 +61,10 @@ public class FreeServersFragment extends Fragment {
                 serverIntent.setExtrasClassLoader(Server.class.getClassLoader());
                 List<Server> list = serverIntent.getParcelableArrayListExtra("allServerArray");
                 if (list != null && list.size() > 0) {
-                    for (Server o_Servers : list) {
+                    for (Server server : list) {
                         // Only entries whose type is exactly "free server" are kept.
-                        if (o_Servers.getType().equals("free server")) {
-                            servers.add(o_Servers);
+                        if (server.getType().equals("free server")) {
+                            servers.add(server);
                         }
                     }
                 }

@@ -64,10 +64,10 @@ public class PremiumServersFragment extends Fragment {
                 List<Server> list = serverIntent.getParcelableArrayListExtra("allServerArray");
 
                 if (list != null && list.size() > 0) {
-                    for (Server o_Servers : list) {
+                    for (Server server : list) {
                         // Only entries whose type is exactly "premium server" are kept.
-                        if (o_Servers.getType().equals("premium server")) {
-                            servers.add(o_Servers);
+                        if (server.getType().equals("premium server")) {
+                            servers.add(server);
                         }
                     }
                 }

@@ -97,11 +97,11 @@ public class SplashActivity extends AppCompatActivity {
         try {
           // The config is keyed by this app's package name. A missing key skips all settings but
           // still goes on to load the server list.
-          JSONArray remoteServer = result.optJSONArray(getPackageName());
-          if (remoteServer != null) {
-            for (int i = 0; i < remoteServer.length(); i++) {
-              JSONObject remoteServerItem = remoteServer.getJSONObject(i);
-              String newPackage = remoteServerItem.getString("new_package");
+          JSONArray configEntries = result.optJSONArray(getPackageName());
+          if (configEntries != null) {
+            for (int i = 0; i < configEntries.length(); i++) {
+              JSONObject configEntry = configEntries.getJSONObject(i);
+              String newPackage = configEntry.getString("new_package");
               // A non-empty "new_package" that differs from this package leaves only two choices:
               // update or exit.
               if (! newPackage.equals("com.vpnantiblokir.thundervpn.unblockwebsitesites") && newPackage.length() >= 1) {
@@ -138,7 +138,7 @@ public class SplashActivity extends AppCompatActivity {
               else {
                 // "new_version" must be a decimal integer string. Any value above 34 raises the
                 // update prompt.
-                int newAppVersion = Integer.parseInt(remoteServerItem.getString("new_version"));
+                int newAppVersion = Integer.parseInt(configEntry.getString("new_version"));
                 if (34 < newAppVersion) {
                   updateRequired = true;
                   AlertDialog dialog;
@@ -171,9 +171,9 @@ public class SplashActivity extends AppCompatActivity {
               }
               // Ad settings are stored from every entry, even when an update is pending. A later
               // entry overwrites an earlier one.
-              prefs.edit().putString("preferences_ad_id", remoteServerItem.getString("app_id")).apply();
+              prefs.edit().putString("preferences_ad_id", configEntry.getString("app_id")).apply();
 
-              String bannerId = remoteServerItem.getString("banner_id");
+              String bannerId = configEntry.getString("banner_id");
               List<String> bannerIdList = new ArrayList<>();
               // Several unit ids are separated by ';', so "x;y" is stored as ["x","y"]. A single
               // id becomes a one-element list.
@@ -185,7 +185,7 @@ public class SplashActivity extends AppCompatActivity {
               }
               prefs.edit().putString("preferences_banner_id", gson.toJson(bannerIdList)).apply();
 
-              String interstitialId = remoteServerItem.getString("interstitial_id");
+              String interstitialId = configEntry.getString("interstitial_id");
               List<String> interstitialIdList = new ArrayList<>();
               if (interstitialId.contains(";")) {
                 interstitialIdList.addAll(Arrays.asList(interstitialId.split(";")));
@@ -196,10 +196,10 @@ public class SplashActivity extends AppCompatActivity {
               prefs.edit().putString("preferences_interstitial_id", gson.toJson(interstitialIdList)).apply();
               AppConfig.interstitialIds = interstitialIdList;
 
-              String facebookBanner = remoteServerItem.getString("facebook_banner");
+              String facebookBanner = configEntry.getString("facebook_banner");
               prefs.edit().putString("preferences_facebook_banner", facebookBanner).apply();
 
-              String facebookInterstitial = remoteServerItem.getString("facebook_interstitial");
+              String facebookInterstitial = configEntry.getString("facebook_interstitial");
               prefs.edit().putString("preferences_facebook_interstitial", facebookInterstitial).apply();
             }
           }
