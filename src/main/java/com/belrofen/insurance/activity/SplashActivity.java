@@ -203,19 +203,16 @@ public class SplashActivity extends AppCompatActivity {
               prefs.edit().putString("preferences_facebook_interstitial", facebookInterstitial).apply();
             }
           }
-
-          // The server list is loaded only when no update prompt was raised, so the splash stays
-          // on that dialog. A missing or bad field ends the settings there, and the catch below
-          // still loads the list.
-          if (! updateRequired) {
-            fetchServers();
-          }
         }
         catch (JSONException | NumberFormatException je) {
           je.printStackTrace();
-          if (! updateRequired) {
-            fetchServers();
-          }
+        }
+
+        // The server list is loaded only when no update prompt was raised, so the splash stays
+        // on that dialog. A missing or bad field ends the settings there, and the list is still
+        // loaded.
+        if (! updateRequired) {
+          fetchServers();
         }
       }
     });
